@@ -3,6 +3,7 @@ package com.ralberex.gmh;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.Geocoder;
 import android.location.Location;
@@ -62,6 +63,7 @@ public class GMHApplication extends Application {
 	List<AddressBook> arrSelectedAddress = new ArrayList<AddressBook>();
 	String searchString = "";
 	String favoriteSelected = "Y";
+	String packageName;
 
 	/**
 	 * Starts at -1 so the first getAdToDisplay call returns entry 0.
@@ -83,6 +85,19 @@ public class GMHApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		packageName = getPackageName();
+
+		// Settings saved by GMHSettings, under its keys. The values above stand until saved.
+		SharedPreferences settings = getSharedPreferences("GMHSetting", MODE_PRIVATE);
+		mapSettings = settings.getString("mapsetting", mapSettings);
+		avoidCode = settings.getString("avoidcode", avoidCode);
+		avoidToll = settings.getString("avoidtoll", avoidToll);
+		avoidHighway = settings.getString("avoidhighway", avoidHighway);
+		avoidFerry = settings.getString("avoidferry", avoidFerry);
+		commuteType = settings.getString("commutetype", commuteType);
+		globalFontSize = settings.getInt("fontsize", globalFontSize);
+		noOfSearchResult = settings.getInt("noofresults", noOfSearchResult);
+
 		// Initialize the Google Mobile Ads SDK.
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override

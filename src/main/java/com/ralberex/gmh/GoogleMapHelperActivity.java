@@ -1,5 +1,6 @@
 package com.ralberex.gmh;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -148,7 +149,7 @@ public class GoogleMapHelperActivity extends Activity {
 			i++;
 		}
 
-		CustomArrayAdapter adapter = new CustomArrayAdapter(this, listAddress,
+		CustomArrayAdapter1 adapter = new CustomArrayAdapter1(this, listAddress,
                                 values, objGMHApp);
 		listFavAddress.setAdapter(adapter);
 
@@ -161,6 +162,11 @@ public class GoogleMapHelperActivity extends Activity {
 			}
 		});
 		
+		// Location is granted only at run time, and Direction needs it.
+		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
+		}
+
 		/* Add to Admod banner at the bottom */
 		
 		admobSetup();
@@ -292,7 +298,7 @@ public class GoogleMapHelperActivity extends Activity {
 
 				String uri = String.format("google.navigation:q=%s",
 						endAddress);
-				uri = uri + objGMHApp.mapSettings;
+				uri = uri + objGMHApp.mapSettings + objGMHApp.avoidCode;
 
 				Intent navIntent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse(uri));
@@ -453,7 +459,7 @@ public class GoogleMapHelperActivity extends Activity {
 				i++;
 			}
 
-			CustomArrayAdapter adapter = new CustomArrayAdapter(this, listAddress,
+			CustomArrayAdapter1 adapter = new CustomArrayAdapter1(this, listAddress,
 					values, objGMHApp);
 			listFavAddress.setAdapter(adapter);
                         break;

@@ -264,9 +264,9 @@ public class ViewAddress extends Activity {
 					endAddress = selectedAddress.getSinglelineaddress();
 				}
 				String uri = "google.navigation:q=%s";
-				// mapSettings is appended before String.format runs, so any percent sign in it is
-				// read as a format specifier.
-				uri += objGMHApp.mapSettings;
+				// mapSettings and avoidCode are appended before String.format runs, so any percent
+				// sign in them is read as a format specifier.
+				uri += objGMHApp.mapSettings + objGMHApp.avoidCode;
 				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse(String.format(uri, endAddress)));
 			    // If no app handles the navigation intent, this menu action does nothing.
@@ -417,7 +417,7 @@ public class ViewAddress extends Activity {
 				}
 	    		// listAddress and the adapter are replaced together so positions still match the
 	    		// rows.
-	    		CustomArrayAdapter adapter = new CustomArrayAdapter(this,listAddress,values,objGMHApp);
+	    		CustomArrayAdapter1 adapter = new CustomArrayAdapter1(this,listAddress,values,objGMHApp);
 	    		 listAllAddress.setAdapter(adapter);
 
 	            break;      
