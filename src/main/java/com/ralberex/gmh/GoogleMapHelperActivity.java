@@ -36,6 +36,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen listing favorite addresses. Tapping a row opens it on a map. A long press offers
@@ -256,13 +257,12 @@ public class GoogleMapHelperActivity extends Activity {
 				toast.show();
 				loadMap(info.position);
 			} else {
-				// The address text goes into the URL without encoding, followed by the mapSettings
-				// text.
+				// The address text goes into the URL encoded, followed by the mapSettings text.
 				completeURL = "https://maps.google.com/?f=d&saddr="
 						+ objGMHApp.currentLatitide
 						+ ","
 						+ objGMHApp.currentLongitude + "&daddr="
-						+ endAddress + objGMHApp.mapSettings;
+						+ Uri.encode(endAddress) + objGMHApp.mapSettings;
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse(completeURL));
 				// Pins the Maps activity by class name. No canHandleIntent check is made here,
@@ -297,7 +297,7 @@ public class GoogleMapHelperActivity extends Activity {
 							+ selectedAddress.getZip();
 
 				String uri = String.format("google.navigation:q=%s",
-						endAddress);
+						Uri.encode(endAddress));
 				uri = uri + objGMHApp.mapSettings + objGMHApp.avoidCode;
 
 				Intent navIntent = new Intent(android.content.Intent.ACTION_VIEW,
@@ -345,7 +345,7 @@ public class GoogleMapHelperActivity extends Activity {
 					+ selectedAddress.getZip();
 
 		if (lati != 0 && longi != 0) {
-			String uri = String.format("geo:0,0?q=%s", completeAddress);
+			String uri = String.format("geo:0,0?q=%s", Uri.encode(completeAddress));
 			uri = uri + objGMHApp.mapSettings;
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse(uri));
@@ -360,7 +360,7 @@ public class GoogleMapHelperActivity extends Activity {
 				// address text.
 				if (address == null) {
 					String uri = String.format("geo:0,0?q=%s",
-							completeAddress);
+							Uri.encode(completeAddress));
 					uri = uri + objGMHApp.mapSettings;
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 							Uri.parse(uri));
@@ -383,7 +383,7 @@ public class GoogleMapHelperActivity extends Activity {
 					selectedAddress.setLatitude(lati);
 					selectedAddress.setLongitude(longi);
 					// %f prints six decimals, for example geo:12.500000,-3.250000?f=d.
-					String uri = String.format("geo:%f,%f?f=d", lati,
+					String uri = String.format(Locale.US, "geo:%f,%f?f=d", lati,
 							longi);
 					uri = uri + objGMHApp.mapSettings;
 					Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
@@ -395,7 +395,7 @@ public class GoogleMapHelperActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 
-				String uri = String.format("geo:0,0?q=%s", completeAddress);
+				String uri = String.format("geo:0,0?q=%s", Uri.encode(completeAddress));
 				uri = uri + objGMHApp.mapSettings;
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,

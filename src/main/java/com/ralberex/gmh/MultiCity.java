@@ -67,12 +67,12 @@ public class MultiCity extends Activity {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(completeURL.toString())));
 	}
 
-	/** The address as the list screens write it: its street parts, or its single-line form. */
+	/** The address as the list screens write it, encoded for the URL: its street parts, or its single-line form. */
 	private static String addressText(AddressBook address) {
 		if (address.getStreet() == null || address.getStreet().trim().equals("")) {
-			return address.getSinglelineaddress();
+			return Uri.encode(address.getSinglelineaddress());
 		}
-		return address.getStreet() + "," + address.getCity() + "," + address.getState() + ","
-				+ address.getCountry() + "," + address.getZip();
+		return Uri.encode(address.getStreet() + "," + address.getCity() + "," + address.getState() + ","
+				+ address.getCountry() + "," + address.getZip());
 	}
 }

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists every saved address and opens it in Google Maps for viewing, directions or navigation.
@@ -242,7 +243,7 @@ public class ViewAddress extends Activity {
 					String completeURL = "https://maps.google.com/?f=d&saddr="
 							+ objGMHApp.currentLatitide + ","
 							+ objGMHApp.currentLongitude + "&daddr="
-							+ endAddress+ objGMHApp.mapSettings;
+							+ Uri.encode(endAddress)+ objGMHApp.mapSettings;
 					Intent intent = 
 							new Intent(Intent.ACTION_VIEW, Uri.parse(completeURL));
 					// Pins the intent to the Maps app's activity rather than letting the system
@@ -268,7 +269,7 @@ public class ViewAddress extends Activity {
 				// sign in them is read as a format specifier.
 				uri += objGMHApp.mapSettings + objGMHApp.avoidCode;
 				Intent intent = new Intent(Intent.ACTION_VIEW, 
-						Uri.parse(String.format(uri, endAddress)));
+						Uri.parse(String.format(uri, Uri.encode(endAddress))));
 			    // If no app handles the navigation intent, this menu action does nothing.
 			    if (canHandleIntent(this, intent))
 			    {
@@ -324,7 +325,7 @@ public class ViewAddress extends Activity {
 					selectedAddress.setLongitude(longi);
 
 					String uri = "geo:%f,%f?f=d";
-					uri = String.format(uri, lati, longi);
+					uri = String.format(Locale.US, uri, lati, longi);
 					uri += objGMHApp.mapSettings;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 					startActivity(intent);
@@ -335,7 +336,7 @@ public class ViewAddress extends Activity {
 				} else {
 					// When nothing is found, the map is searched by the address text instead.
 					String uri = "geo:0,0?q=%s";
-					uri = String.format(uri, completeAddress);
+					uri = String.format(uri, Uri.encode(completeAddress));
 					uri += objGMHApp.mapSettings;
 					Intent intent = new Intent(Intent.ACTION_VIEW, 
 							Uri.parse(uri));
@@ -345,7 +346,7 @@ public class ViewAddress extends Activity {
 				// When the geocoder fails, for example with no network or backend, the map falls
 				// back to the same text search.
 				String uri = "geo:0,0?q=%s";
-				uri = String.format(uri, completeAddress);
+				uri = String.format(uri, Uri.encode(completeAddress));
 				uri += objGMHApp.mapSettings;
 				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse(uri));
@@ -356,7 +357,7 @@ public class ViewAddress extends Activity {
 
 			// Even with stored coordinates, the map is opened by address text.
 			String uri = "geo:0,0?q=%s";
-			uri = String.format(uri, completeAddress);
+			uri = String.format(uri, Uri.encode(completeAddress));
 			uri += objGMHApp.mapSettings;
 			Intent intent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(uri));
@@ -370,7 +371,7 @@ public class ViewAddress extends Activity {
 
 		String uri = "google.navigation:ll=%f,%f";
 		Intent intent = new Intent(Intent.ACTION_VIEW, 
-								Uri.parse(String.format(uri, latitude,longitude )));
+								Uri.parse(String.format(Locale.US, uri, latitude,longitude )));
 	    // Unlike the context menu path, a missing handler here tells the user instead of doing
 	    // nothing.
 	    if (canHandleIntent(this, intent))

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,8 +133,10 @@ public class AddressBookTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
 	public void tapLocatesAddressStoresFirstMatchAndOpensMap() {
 		store("Home", "1 Main St", null, "Y", 0, 0);
+		store("Gym", null, "5 Park Ave", "N", 0, 0);
 		GeocoderShadow.answer(null, match("1 Main St", 12.5, -3.25), match("1 Main Rd", 1, 1));
 		GoogleMapHelperActivity home = Robolectric.buildActivity(GoogleMapHelperActivity.class).setup().get();
 		assertEquals(R.drawable.invalid, icon(home.listFavAddress, 0));
@@ -147,12 +150,16 @@ public class AddressBookTest {
 		assertEquals(-3.25, stored.getLongitude(), 0);
 		ListView again = Robolectric.buildActivity(GoogleMapHelperActivity.class).setup().get().listFavAddress;
 		assertEquals(R.drawable.valid, icon(again, 0));
+
+		ViewAddress all = Robolectric.buildActivity(ViewAddress.class).setup().get();
+		all.listAllAddress.performItemClick(all.listAllAddress.getChildAt(1), 1, 1);
+		assertEquals("geo:12.500000,-3.250000?f=d", shadowOf(all).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void openOnMapFallsBackToTheAddressText() {
 		store("Home", "1 Main St", null, "Y", 0, 0);
-		store("Gym", null, "5 Park Ave", "Y", 40.5, -74.25);
+		store("Gym", null, "5 Park Ave #2", "Y", 40.5, -74.25);
 		GoogleMapHelperActivity home = Robolectric.buildActivity(GoogleMapHelperActivity.class).setup().get();
 
 		GeocoderShadow.answer(null);
@@ -161,15 +168,15 @@ public class AddressBookTest {
 
 		GeocoderShadow.answer("no network");
 		home.listFavAddress.performItemClick(home.listFavAddress.getChildAt(0), 0, 0);
-		assertEquals("geo:0,0?q=1 Main St,Springfield,null,null,null", shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals("geo:0,0?q=1%20Main%20St%2CSpringfield%2Cnull%2Cnull%2Cnull", shadowOf(home).getNextStartedActivity().getDataString());
 
 		home.listFavAddress.performItemClick(home.listFavAddress.getChildAt(1), 1, 1);
-		assertEquals("geo:0,0?q=5 Park Ave", shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals("geo:0,0?q=5%20Park%20Ave%20%232", shadowOf(home).getNextStartedActivity().getDataString());
 
 		ViewAddress all = Robolectric.buildActivity(ViewAddress.class).setup().get();
 		GeocoderShadow.answer(null);
 		all.listAllAddress.performItemClick(all.listAllAddress.getChildAt(0), 0, 0);
-		assertEquals("geo:0,0?q=1 Main St,Springfield,null,null,null", shadowOf(all).getNextStartedActivity().getDataString());
+		assertEquals("geo:0,0?q=1%20Main%20St%2CSpringfield%2Cnull%2Cnull%2Cnull", shadowOf(all).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,7 @@ public class RouteTest {
 
 	@Test
 	public void directionRoutesFromCurrentLocationWithMode() {
-		store("Home", "1 Main St", null, "Y", 0, 0);
+		store("Home", "1 Main St #4", null, "Y", 0, 0);
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		locations().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 1.5, 2.5, 1000));
 		app().mapSettings = "&mode=w";
@@ -63,8 +64,12 @@ public class RouteTest {
 
 		Intent maps = shadowOf(all).getNextStartedActivity();
 		assertEquals("com.google.android.maps.MapsActivity", maps.getComponent().getClassName());
-		assertEquals("https://maps.google.com/?f=d&saddr=1.5,2.5&daddr=1 Main St,Springfield,null,null,null&mode=w",
+		assertEquals("https://maps.google.com/?f=d&saddr=1.5,2.5&daddr=1%20Main%20St%20%234%2CSpringfield%2Cnull%2Cnull%2Cnull&mode=w",
 				maps.getDataString());
+
+		GoogleMapHelperActivity home = Robolectric.buildActivity(GoogleMapHelperActivity.class).setup().get();
+		longPress(home.listFavAddress, 0, 1);
+		assertEquals(maps.getDataString(), shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -75,7 +80,7 @@ public class RouteTest {
 		longPress(home.listFavAddress, 0, 1);
 
 		assertEquals("Current Location is not available. Locating Selected Location...", ShadowToast.getTextOfLatestToast());
-		assertEquals("geo:0,0?q=1 Main St,Springfield,null,null,null", shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals("geo:0,0?q=1%20Main%20St%2CSpringfield%2Cnull%2Cnull%2Cnull", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -105,7 +110,7 @@ public class RouteTest {
 
 	@Test
 	public void navigationStartsWithModeAndAvoidSettings() throws Exception {
-		store("Home", "1 Main St", null, "Y", 0, 0);
+		store("Home", "1 Main St #4", null, "Y", 0, 0);
 		app().mapSettings = "&mode=d";
 		app().avoidCode = "&avoid=th";
 		locations().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -116,16 +121,17 @@ public class RouteTest {
 
 		installNavigation();
 		longPress(home.listFavAddress, 0, 2);
-		assertEquals("google.navigation:q=1 Main St,Springfield,null,null,null&mode=d&avoid=th",
+		assertEquals("google.navigation:q=1%20Main%20St%20%234%2CSpringfield%2Cnull%2Cnull%2Cnull&mode=d&avoid=th",
 				shadowOf(home).getNextStartedActivity().getDataString());
 
 		ViewAddress all = Robolectric.buildActivity(ViewAddress.class).setup().get();
 		longPress(all.listAllAddress, 0, 2);
-		assertEquals("google.navigation:q=1 Main St,Springfield,null,null,null&mode=d&avoid=th",
+		assertEquals("google.navigation:q=1%20Main%20St%20%234%2CSpringfield%2Cnull%2Cnull%2Cnull&mode=d&avoid=th",
 				shadowOf(all).getNextStartedActivity().getDataString());
 	}
 
 	@Test
+	@Config(qualifiers = "de")
 	public void launchNavigationStartsNavigationOrTellsToInstallIt() throws Exception {
 		ViewAddress all = Robolectric.buildActivity(ViewAddress.class).setup().get();
 		all.launchNavigation(1.5, 2.5);
@@ -140,7 +146,7 @@ public class RouteTest {
 	@Test
 	public void multiCityRoutesThroughCheckedAddressesInListOrder() {
 		store("Home", "1 Main St", null, "Y", 0, 0);
-		store("Gym", null, "5 Park Ave", "N", 0, 0);
+		store("Gym", null, "5 Park Ave #2", "N", 0, 0);
 		store("Bank", "7 Oak St", null, "N", 0, 0);
 		store("Work", "9 Elm St", null, "N", 0, 0);
 		app().mapSettings = "&mode=d";
@@ -155,7 +161,7 @@ public class RouteTest {
 		multiCity.listMultiCity.setItemChecked(1, true);
 		multiCity.findViewById(R.id.btnDirections).performClick();
 		assertEquals(3, app().arrSelectedAddress.size());
-		assertEquals("https://maps.google.com/?f=d&saddr=1 Main St,Springfield,null,null,null&daddr=5 Park Ave"
-				+ "+to:9 Elm St,Springfield,null,null,null&mode=d", shadowOf(multiCity).getNextStartedActivity().getDataString());
+		assertEquals("https://maps.google.com/?f=d&saddr=1%20Main%20St%2CSpringfield%2Cnull%2Cnull%2Cnull&daddr=5%20Park%20Ave%20%232"
+				+ "+to:9%20Elm%20St%2CSpringfield%2Cnull%2Cnull%2Cnull&mode=d", shadowOf(multiCity).getNextStartedActivity().getDataString());
 	}
 }
