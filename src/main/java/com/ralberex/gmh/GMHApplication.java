@@ -33,7 +33,7 @@ import java.util.List;
 public class GMHApplication extends Application {
 
 	boolean isLocationPermission;
-	double currentLatitide;
+	double currentLatitude;
 	double currentLongitude;  
 	String bestProvider;
 	Geocoder geocoder;
@@ -68,14 +68,14 @@ public class GMHApplication extends Application {
 	/**
 	 * Starts at -1 so the first getAdToDisplay call returns entry 0.
 	 */
-	int currentAdvpPostion = -1;
+	int currentAdPosition = -1;
 
 	// --- ADMOB AD Unit Id
 	final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
 	MyDatabaseHandler dbHandler = new MyDatabaseHandler(this);
 
-	AddressBook objHomeAdress;
+	AddressBook objHomeAddress;
 
 	public GMHApplication()
 	{
@@ -186,14 +186,14 @@ public class GMHApplication extends Application {
 
 				if(location != null)
 				{
-					GMHApplication.this.currentLatitide = location.getLatitude();
+					GMHApplication.this.currentLatitude = location.getLatitude();
 					GMHApplication.this.currentLongitude = location.getLongitude();
 				}
 				else
 				{
 					// A null fix is stored as 0,0, which callers cannot tell apart from a real
 					// position at those coordinates.
-					GMHApplication.this.currentLatitide = 0;
+					GMHApplication.this.currentLatitude = 0;
 					GMHApplication.this.currentLongitude = 0;
 				}
 
@@ -211,7 +211,7 @@ public class GMHApplication extends Application {
 	 * the text unstyled. Each pass consumes one delimiter pair, so matchCount is the number of
 	 * pairs to style, and passes beyond the available pairs change nothing.
 	 */
-	public void changeTextFormat(TextView tv, String displayText, String delimeter, int matchCount, int formatType) {
+	public void changeTextFormat(TextView tv, String displayText, String delimiter, int matchCount, int formatType) {
 
 		CharSequence finalText = displayText;
 		
@@ -219,22 +219,22 @@ public class GMHApplication extends Application {
 		{
 			case 1: for(int allCounter = 0; allCounter < matchCount; allCounter++)
 					{
-						finalText = setSpanBetweenTokens(finalText, delimeter, new StyleSpan(android.graphics.Typeface.BOLD));
+						finalText = setSpanBetweenTokens(finalText, delimiter, new StyleSpan(android.graphics.Typeface.BOLD));
 					}
 			break;
 			case 2:	for(int allCounter = 0; allCounter < matchCount; allCounter++)
 					{
-						finalText = setSpanBetweenTokens(finalText, delimeter, new StyleSpan(android.graphics.Typeface.BOLD_ITALIC));
+						finalText = setSpanBetweenTokens(finalText, delimiter, new StyleSpan(android.graphics.Typeface.BOLD_ITALIC));
 					}
 					break;
 			case 3:	for(int allCounter = 0; allCounter < matchCount; allCounter++)
 					{
-						finalText = setSpanBetweenTokens(finalText, delimeter, new ForegroundColorSpan(Color.RED));
+						finalText = setSpanBetweenTokens(finalText, delimiter, new ForegroundColorSpan(Color.RED));
 					}
 					break;
 			case 4: for(int allCounter = 0; allCounter < matchCount; allCounter++)
 					{
-						finalText = setSpanBetweenTokens(finalText, delimeter, new UnderlineSpan());
+						finalText = setSpanBetweenTokens(finalText, delimiter, new UnderlineSpan());
 					}
 					break;
 		}
@@ -250,16 +250,16 @@ public class GMHApplication extends Application {
 			
 			ArrayList<String> arrAdToDisplay = new ArrayList<String>();
 			
-			currentAdvpPostion += 1;
+			currentAdPosition += 1;
 			
 			// After entry 20 the rotation wraps back to 0. This bound must match the number of
 			// cases below.
-			if(currentAdvpPostion > 20)
+			if(currentAdPosition > 20)
 			{
-				currentAdvpPostion = 0;
+				currentAdPosition = 0;
 			}
 
-		switch (currentAdvpPostion)
+		switch (currentAdPosition)
     	{
 
     		case 0: arrAdToDisplay.add(getString(R.string.localad1Img)); arrAdToDisplay.add(getString(R.string.localad1url));

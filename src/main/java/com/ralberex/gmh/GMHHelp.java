@@ -27,7 +27,7 @@ public class GMHHelp extends Activity{
  	TextView tvHelp;
 	 GMHApplication objGMHApp;
 
-	   boolean isSoryByAsc = false;
+	   boolean isSortByAsc = false;
 	    
 	 private AdView adView;
 	 private FrameLayout adContainerView;

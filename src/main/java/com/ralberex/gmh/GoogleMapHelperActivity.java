@@ -54,7 +54,7 @@ public class GoogleMapHelperActivity extends Activity {
 	List<AddressBook> listAddress;
 	GMHApplication objGMHApp;
 	// value used to sort the favorites based on ascending and descending order
-        boolean isSoryByAsc = false;
+        boolean isSortByAsc = false;
 	
 	// admob add
 	//---------------------------
@@ -247,7 +247,7 @@ public class GoogleMapHelperActivity extends Activity {
 			objGMHApp.getCurrentLocation();
 			// Latitude and longitude both 0 are taken as no fix. The selected address is then
 			// shown on its own instead of as a route.
-			if (objGMHApp.currentLatitide == 0
+			if (objGMHApp.currentLatitude == 0
 					&& objGMHApp.currentLongitude == 0) {
 				Toast toast = Toast
 						.makeText(objGMHApp,
@@ -259,7 +259,7 @@ public class GoogleMapHelperActivity extends Activity {
 			} else {
 				// The address text goes into the URL encoded, followed by the mapSettings text.
 				completeURL = "https://maps.google.com/?f=d&saddr="
-						+ objGMHApp.currentLatitide
+						+ objGMHApp.currentLatitude
 						+ ","
 						+ objGMHApp.currentLongitude + "&daddr="
 						+ Uri.encode(endAddress) + objGMHApp.mapSettings;
@@ -440,15 +440,15 @@ public class GoogleMapHelperActivity extends Activity {
                 // The flag starts false, so the first press sorts ascending and each later press
                 // flips the order.
                 case R.id.sortbyname:
-                        if(isSoryByAsc ) {
+                        if(isSortByAsc ) {
                             listAddress = objGMHApp.dbHandler
 				.getFavAddressSortByName("DESC");
-                                isSoryByAsc = false;
+                                isSortByAsc = false;
                         }    
                         else {
                             listAddress = objGMHApp.dbHandler
 				.getFavAddressSortByName("ASC");
-                                isSoryByAsc = true;
+                                isSortByAsc = true;
                         }
 			// listAddress now holds the sorted list, so the labels are rebuilt in that order. The
 			// context menu and loadMap then index the rows as they are displayed.

@@ -56,7 +56,7 @@ public class ViewAddress extends Activity {
 	ImageButton ibtnAdd;
 	ImageButton ibtnMultiCity;
 	ImageButton ibtnSearch;
-	boolean isSoryByAsc = false;
+	boolean isSortByAsc = false;
 	private AdView adView;
 	private ArrayList<String> arrAdData = new ArrayList<String>();
 	
@@ -229,7 +229,7 @@ public class ViewAddress extends Activity {
 				objGMHApp.getCurrentLocation();
 				// A location of exactly 0.0, 0.0 is taken to mean none is known. The map then just
 				// shows the selected address.
-				if (objGMHApp.currentLatitide == 0.0
+				if (objGMHApp.currentLatitude == 0.0
 						&& objGMHApp.currentLongitude == 0.0) {
 					Toast toast = Toast
 							.makeText(
@@ -241,7 +241,7 @@ public class ViewAddress extends Activity {
 					loadMap(info.position);
 				} else {
 					String completeURL = "https://maps.google.com/?f=d&saddr="
-							+ objGMHApp.currentLatitide + ","
+							+ objGMHApp.currentLatitude + ","
 							+ objGMHApp.currentLongitude + "&daddr="
 							+ Uri.encode(endAddress)+ objGMHApp.mapSettings;
 					Intent intent = 
@@ -286,9 +286,9 @@ public class ViewAddress extends Activity {
 	 * empty match list gives false.
 	 */
 	public boolean canHandleIntent(Context context, Intent intent) {
-		  final PackageManager Pmgr = context.getPackageManager();
+		  final PackageManager packageManager = context.getPackageManager();
 		  List<ResolveInfo> list =
-		    Pmgr.queryIntentActivities(intent,
+		    packageManager.queryIntentActivities(intent,
 		      PackageManager.MATCH_DEFAULT_ONLY);
 		  return (list.size() > 0);
 	}
@@ -400,15 +400,15 @@ public class ViewAddress extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
 	        case R.id.sortbyname:
-	        	// The first tap sorts ascending because isSoryByAsc starts false. Each tap after
+	        	// The first tap sorts ascending because isSortByAsc starts false. Each tap after
 	        	// that flips the order.
-	        	if(isSoryByAsc) {
+	        	if(isSortByAsc) {
 	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName("DESC");
-	        		isSoryByAsc = false;
+	        		isSortByAsc = false;
 	        	}
 	        	else {
 	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName("ASC");
-	        		isSoryByAsc = true;
+	        		isSortByAsc = true;
 	        	}
 	    		String[] values = new String[listAddress.size()];
 	    		int i = 0;

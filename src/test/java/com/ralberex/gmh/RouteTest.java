@@ -100,12 +100,12 @@ public class RouteTest {
 		locations().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 2, 3, 2000));
 		app().getCurrentLocation();
 		assertTrue(app().isLocationPermission);
-		assertEquals(2, app().currentLatitide, 0);
+		assertEquals(2, app().currentLatitude, 0);
 		assertEquals(3, app().currentLongitude, 0);
 
 		locations().simulateLocation(fix(LocationManager.GPS_PROVIDER, 4, 5, 3000));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(4, app().currentLatitide, 0);
+		assertEquals(4, app().currentLatitude, 0);
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class ScreensTest {
 		for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(GoogleMapHelperActivity.class, ViewAddress.class)) {
 			Activity offline = Robolectric.buildActivity(screen).setup().get();
 			assertNull(offline.findViewById(R.id.adView));
-			String shown = "localad" + (app().currentAdvpPostion + 1);
+			String shown = "localad" + (app().currentAdPosition + 1);
 			ImageView localAd = offline.findViewById(R.id.localad);
 			assertEquals(offline.getResources().getIdentifier(shown, "drawable", app().getPackageName()),
 					shadowOf(localAd.getDrawable()).getCreatedFromResId());
@@ -207,7 +207,7 @@ public class ScreensTest {
 			assertEquals("https://example.com/" + shown, shadowOf(offline).getNextStartedActivity().getDataString());
 		}
 
-		app().currentAdvpPostion = 20;
+		app().currentAdPosition = 20;
 		List<String> first = app().getAdToDisplay();
 		assertEquals(Arrays.asList("localad1", "https://example.com/localad1"), first);
 	}
