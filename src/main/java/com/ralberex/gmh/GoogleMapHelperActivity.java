@@ -94,8 +94,8 @@ public class GoogleMapHelperActivity extends Activity {
 			public void onClick(View arg0) {
 				// Start GoogleMapHelper View FavAddress class
 				finish();
-				Intent addAddress = new Intent(objGMHApp, GoogleMapHelperActivity.class);
-				startActivity(addAddress);
+				Intent favAddress = new Intent(objGMHApp, GoogleMapHelperActivity.class);
+				startActivity(favAddress);
 			}
 		});
 
@@ -124,8 +124,8 @@ public class GoogleMapHelperActivity extends Activity {
 			public void onClick(View arg0) {
 				// Start GoogleMapHelper MultiCity class
 				finish();
-				Intent addAddress = new Intent(objGMHApp, MultiCity.class);
-				startActivity(addAddress);
+				Intent multiCity = new Intent(objGMHApp, MultiCity.class);
+				startActivity(multiCity);
 			}
 		});
 
@@ -464,8 +464,8 @@ public class GoogleMapHelperActivity extends Activity {
 			listFavAddress.setAdapter(adapter);
                         break;
 		case R.id.settings:
-			Intent addAddress = new Intent(objGMHApp, GMHSettings.class);
-			startActivity(addAddress);
+			Intent settings = new Intent(objGMHApp, GMHSettings.class);
+			startActivity(settings);
 			break;		
 		}
 		return true;

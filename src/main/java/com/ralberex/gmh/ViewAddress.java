@@ -97,9 +97,9 @@ public class ViewAddress extends Activity {
 		ibtnFav.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent addAddress = new Intent(objGMHApp,
+				Intent favAddress = new Intent(objGMHApp,
 						GoogleMapHelperActivity.class);
-				startActivity(addAddress);
+				startActivity(favAddress);
 			}
 		});
 
@@ -116,8 +116,8 @@ public class ViewAddress extends Activity {
 		ibtnMultiCity.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent addAddress = new Intent(objGMHApp, MultiCity.class);
-				startActivity(addAddress);
+				Intent multiCity = new Intent(objGMHApp, MultiCity.class);
+				startActivity(multiCity);
 			}
 		});
 
@@ -197,8 +197,8 @@ public class ViewAddress extends Activity {
 								// the list is read again from the database without the deleted
 								// row.
 								finish();
-								Intent homePage = new Intent(objGMHApp,ViewAddress.class);
-								startActivity(homePage);
+								Intent viewAddress = new Intent(objGMHApp,ViewAddress.class);
+								startActivity(viewAddress);
 							}
 						});
 				builder.setNegativeButton("No",
@@ -423,8 +423,8 @@ public class ViewAddress extends Activity {
 
 	            break;      
 	        case R.id.settings:
-	        	Intent addAddress = new Intent(objGMHApp, GMHSettings.class);
-	        	startActivity(addAddress);
+	        	Intent settings = new Intent(objGMHApp, GMHSettings.class);
+	        	startActivity(settings);
 	        	break;
 	        case R.id.help:
 	        	Intent help = new Intent(objGMHApp, GMHHelp.class);
