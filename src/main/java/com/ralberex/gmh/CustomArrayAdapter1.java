@@ -32,9 +32,6 @@ public class CustomArrayAdapter1 extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Copied to a final local so the row's click listener keeps the position this row was
-		// built for.
-		final int currentPos = position;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.rowlayout1, parent, false);
@@ -59,7 +56,7 @@ public class CustomArrayAdapter1 extends ArrayAdapter<String> {
 		// Capture button clicks
 		ibtnUpdate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				callUpdateScreen(currentPos);
+				callUpdateScreen(position);
 			}
 		});
 

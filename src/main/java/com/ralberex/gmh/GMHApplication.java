@@ -160,16 +160,7 @@ public class GMHApplication extends Application {
 		ContentResolver contentResolver = getBaseContext().getContentResolver();
 		// Reports only whether the GPS provider is switched on in system settings, not whether a
 		// fix is available.
-		boolean gpsStatus = Settings.Secure.isLocationProviderEnabled(contentResolver, LocationManager.GPS_PROVIDER);
-		if (gpsStatus) 
-		{
-			return true;
-
-		} 
-		else 
-		{
-			return false; 
-		}
+		return Settings.Secure.isLocationProviderEnabled(contentResolver, LocationManager.GPS_PROVIDER);
 	}
 
 	/**

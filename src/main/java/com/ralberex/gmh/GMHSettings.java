@@ -93,10 +93,10 @@ public class GMHSettings  extends Activity {
 
 
         // The flags are "Y"/"N" strings, and anything other than "Y" leaves the box unchecked.
-        chkAvoidToll.setChecked(objGMHApp.avoidToll.trim().equals("Y") ? true : false);
+        chkAvoidToll.setChecked(objGMHApp.avoidToll.trim().equals("Y"));
 
-        chkAvoidHighway.setChecked(objGMHApp.avoidHighway.trim().equals("Y") ? true : false);
-        chkAvoidFerry.setChecked(objGMHApp.avoidFerry.trim().equals("Y") ? true : false);
+        chkAvoidHighway.setChecked(objGMHApp.avoidHighway.trim().equals("Y"));
+        chkAvoidFerry.setChecked(objGMHApp.avoidFerry.trim().equals("Y"));
 
         etFontSize = (EditText)findViewById(R.id.etFontSize);
         // Shows the current size so that saving without editing keeps it.

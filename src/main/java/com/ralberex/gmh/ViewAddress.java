@@ -482,7 +482,6 @@ public class ViewAddress extends Activity {
 	        {            
 	            public void onClick(View v) 
 	            {
-	                Intent i = new Intent();
 	                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrAdData.get(1)));
 	                startActivity(browserIntent);               
 	            }
@@ -509,7 +508,6 @@ public class ViewAddress extends Activity {
 	        {            
 	            public void onClick(View v) 
 	            {
-                    Intent i = new Intent();
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrAdData.get(1)));
                     startActivity(browserIntent);
 	            }
