@@ -442,12 +442,12 @@ public class GoogleMapHelperActivity extends Activity {
                 case R.id.sortbyname:
                         if(isSortByAsc ) {
                             listAddress = objGMHApp.dbHandler
-				.getFavAddressSortByName("DESC");
+				.getFavAddressSortByName(objGMHApp.CONST_DESC);
                                 isSortByAsc = false;
                         }    
                         else {
                             listAddress = objGMHApp.dbHandler
-				.getFavAddressSortByName("ASC");
+				.getFavAddressSortByName(objGMHApp.CONST_ASC);
                                 isSortByAsc = true;
                         }
 			// listAddress now holds the sorted list, so the labels are rebuilt in that order. The

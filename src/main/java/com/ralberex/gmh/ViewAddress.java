@@ -403,11 +403,11 @@ public class ViewAddress extends Activity {
 	        	// The first tap sorts ascending because isSortByAsc starts false. Each tap after
 	        	// that flips the order.
 	        	if(isSortByAsc) {
-	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName("DESC");
+	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName(objGMHApp.CONST_DESC);
 	        		isSortByAsc = false;
 	        	}
 	        	else {
-	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName("ASC");
+	        		listAddress = objGMHApp.dbHandler.getAllAddressSortByName(objGMHApp.CONST_ASC);
 	        		isSortByAsc = true;
 	        	}
 	    		String[] values = new String[listAddress.size()];
