@@ -168,7 +168,7 @@ public class GoogleMapHelperActivity extends Activity {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 0);
 		}
 
-		/* Add to Admod banner at the bottom */
+		/* Add the AdMob banner at the bottom */
 		
 		admobSetup();
 	}
@@ -506,7 +506,7 @@ public class GoogleMapHelperActivity extends Activity {
         	adLayout.removeView(imgview);
     	}
     	
-    	/* Add to Admod banner at the bottom */
+    	/* Add the AdMob banner at the bottom */
 		
 		
 			//-------------------------------------------------------------------------
